@@ -1,0 +1,127 @@
+package com.alteza.sharedpayments;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.android.billingclient.api.d;
+import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.f_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Looks up product details for a newline-separated ID list. The results are cached so
+ * StartPurchaseCommand can find products by ID.
+ */
+public class GetSkuDetailsCommand {
+    //region Unity Consts
+    public static final int SKU_TYPE_INAPP = 1;
+    public static final int SKU_TYPE_SUBS = 2;
+    //endregion
+
+    private final BillingManager billingManager;
+    private final IUnityAndroidSkuDetailsHandler handler;
+
+    public GetSkuDetailsCommand(
+            BillingManager bm,
+            IUnityAndroidSkuDetailsHandler h)
+    {
+        billingManager = bm;
+        handler = h;
+    }
+
+    public void querySkuDetailsAsync(int sku_type, String skuList){
+        //fall back to the SkuDetails API when product details aren't supported
+        if(!billingManager.isProductDetailsSupported()){
+            GetSkuDetailsImplementationV4.querySkuDetailsAsync(billingManager, handler, sku_type, skuList);
+            return;
+        }
+        //logic to map the array of skus --> List of b_2 and product type to set.
+        Log.d(BillingManager.TAG, "querySkuDetailsAsync: "+sku_type+", "+skuList);
+
+        //create query product details list
+        List<f_2.b_2> queryProductList = new ArrayList<>();
+        // IDs are split on newlines, so "a\nb" gives two entries. An empty string gives a single
+        // empty ID.
+        List<String> items = Arrays.asList(skuList.split("\n"));
+        // Only SKU_TYPE_INAPP maps to "inapp". Any other sku_type, not just SKU_TYPE_SUBS, is
+        // queried as "subs".
+        for(String productId: items){
+            queryProductList.add(
+                    f_2.b_2.a()
+                            .b(productId)
+                            .c(sku_type == SKU_TYPE_INAPP? "inapp" : "subs")
+                            .a()
+            );
+        }
+        //3. create product list query params
+        f_2.a_2 paramsBuilder = f_2.a().b(queryProductList);
+
+        //4. Query product list.
+        billingManager.getBillingClient().g(paramsBuilder.a(), new e.f_2() {
+            //once response is returned we will have list of product details.
+            @Override
+            public void onProductDetailsResponse(@NonNull d billingResult,
+                                                 @NonNull List<e_2> productDetails) {
+                Log.d(BillingManager.TAG, "onSkuDetailsResponse: "+billingResult.b()+": "+billingResult.a());
+
+                if (billingResult.b() == 0)
+                {
+                    // The cache is replaced, not merged. Products from an earlier query are no
+                    // longer found by StartPurchaseCommand.
+                    billingManager.getProductCache().set(productDetails);
+
+                    //5. parse to json and send.
+                    handler.skuDetailsResponse(skuDetailsToJsonV5(productDetails));
+                }
+                else
+                    handler.skuDetailsError(billingResult.b(), BillingManager.UnityDebugMessage(billingResult));
+            }
+            // Writes seven keys only; the trial, introductory and subscription keys of the V4
+            // output are absent.
+            private void serializeSkuDetailsV5(e_2 sd, JSONObject jsonObj) throws JSONException
+            {
+                jsonObj.put("sku", sd.c());
+                jsonObj.put("type", sd.d());
+                jsonObj.put("title", sd.f());
+                jsonObj.put("description", sd.a());
+                e_2.a_2 priceDetails = sd.b();
+                jsonObj.put("price", priceDetails.a());
+                jsonObj.put("priceAmountMicros", priceDetails.b());
+                jsonObj.put("priceCurrencyCode", priceDetails.c());
+            }
+
+            private String skuDetailsToJsonV5(List<e_2> skuDetailsList)
+            {
+                JSONArray skus_json = new JSONArray();
+
+                // A null list yields "[]".
+                if (skuDetailsList != null) {
+                    for (e_2 obj : skuDetailsList) {
+                        JSONObject jsonObj = new JSONObject();
+                        // A product that fails to serialize is logged and left out, and the rest
+                        // are still sent.
+                        try
+                        {
+                            serializeSkuDetailsV5(obj, jsonObj);
+                            skus_json.put(jsonObj);
+                        }
+                        catch (JSONException e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                return skus_json.toString();
+            }
+        });
+    }
+}

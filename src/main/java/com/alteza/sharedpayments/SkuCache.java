@@ -1,0 +1,43 @@
+package com.alteza.sharedpayments;
+
+import android.util.Log;
+
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuCache
+{
+    private List<SkuDetails> skuCache = new ArrayList<>();
+
+    /**
+     * Matching ignores case using the default locale, unlike ProductCache. The first match wins
+     * and a miss returns null.
+     */
+    public SkuDetails get( String productId )
+    {
+        for( SkuDetails IBillingV4 : skuCache )
+        {
+            if( IBillingV4.j().toLowerCase().equals( productId.toLowerCase() ) )
+                return IBillingV4;
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the caller's list itself and drops earlier entries. A null list throws while building
+     * the log line.
+     */
+    public void set( List<SkuDetails> skuCache )
+    {
+        StringBuilder builder = new StringBuilder();
+        for (SkuDetails IBillingV4 : skuCache)
+        {
+            builder.append(IBillingV4.j());
+            builder.append(",");
+        }
+        Log.d("Unity", "Cached SkuDetails : "+skuCache.size() +" - "+builder.toString());
+        this.skuCache = skuCache;
+    }
+}
