@@ -157,18 +157,18 @@ public class NotificationBuilder extends AsyncTask<Void, Void, Notification> {
             if(message == null || "".equals(message))
                 throw new IllegalArgumentException("No valid message");
 
-            builder.o(pendingIntent)
-                    .l(true)
-                    .q(title)
-                    .p(message);
+            builder.setContentIntent(pendingIntent)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentText(message);
 
             // Color.parseColor throws on an unknown format such as "#12", and that also drops the
             // whole notification.
             if(color != null && !"".equals(color))
-                builder.n(Color.parseColor(color));
+                builder.setColor(Color.parseColor(color));
 
             if (null != ticker && ticker.length() > 0)
-                builder.D(ticker);
+                builder.setTicker(ticker);
 
             int iSmallIcon = 0;
 
@@ -185,14 +185,14 @@ public class NotificationBuilder extends AsyncTask<Void, Void, Notification> {
 
             // getIdentifier returns 0 when no resource matches.
             if(iSmallIcon > 0)
-                builder.A(iSmallIcon);
+                builder.setSmallIcon(iSmallIcon);
             else
                 throw new IllegalArgumentException("No valid small icon");
 
             if (null != largeIcon && largeIcon.length() > 0) {
                 int id = res.getIdentifier(largeIcon, "drawable", this.context.getPackageName());
                 if (id > 0)
-                    builder.u(BitmapFactory.decodeResource(res, id));
+                    builder.setLargeIcon(BitmapFactory.decodeResource(res, id));
             }
 
 
@@ -201,10 +201,10 @@ public class NotificationBuilder extends AsyncTask<Void, Void, Notification> {
 
             if(bitMap != null) {
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                bigPictureStyle.s(title)
-                        .t(message);
-                bigPictureStyle.r(bitMap);
-                builder.C(bigPictureStyle);
+                bigPictureStyle.setBigContentTitle(title)
+                        .setSummaryText(message);
+                bigPictureStyle.bigPicture(bitMap);
+                builder.setStyle(bigPictureStyle);
             }
 
             if (null != soundName && soundName.length() > 0) {
@@ -217,19 +217,19 @@ public class NotificationBuilder extends AsyncTask<Void, Void, Notification> {
                     Log.d("UnityNotifManager", "playing sound");
                     // The URI uses the "bundle" extra as its package, not the context's package
                     // name.
-                    builder.B(UnityNotificationManager.getRawURI(packageName, soundName));
+                    builder.setSound(UnityNotificationManager.getRawURI(packageName, soundName));
                 }
                 else {
                     Log.d("UnityNotifManager", "playing default sound");
-                    builder.B(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                    builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 }
             }
 
             if (vibrate)
-                builder.E(UnityNotificationManager.vibrationPattern);
+                builder.setVibrate(UnityNotificationManager.vibrationPattern);
 
             if (lights)
-                builder.v(UnityNotificationManager.lightColor , 3000, 3000);
+                builder.setLights(UnityNotificationManager.lightColor , 3000, 3000);
 
             //Actions Button
             if(actions != null){
@@ -240,7 +240,7 @@ public class NotificationBuilder extends AsyncTask<Void, Void, Notification> {
                     if(action.getIcon() != null && action.getIcon().length() > 0)
                         iconResId = res.getIdentifier(action.getIcon(), "drawable", this.context.getPackageName());
 
-                    builder.a(iconResId,
+                    builder.addAction(iconResId,
                             action.getTitle(),
                             buildActionIntent(instanceId, notifId, isRemote, action)
                     );
@@ -250,7 +250,7 @@ public class NotificationBuilder extends AsyncTask<Void, Void, Notification> {
             if(customview != null)
                 customview.SetCustomView(context, intent, builder);
 
-            return builder.b();
+            return builder.build();
 
         }
         catch (Exception e) {

@@ -15,6 +15,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
+
 public class SAFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "UnityNotifManager";
@@ -93,7 +95,7 @@ public class SAFirebaseMessagingService extends FirebaseMessagingService {
             //Custom Notification View
             String customImage = remoteMessage.getData().get("customImage");
             // Remote messages never carry action buttons.
-            Bundle actionsBundle = null;
+            ArrayList<NotificationAction> actionsBundle = null;
 
             Intent intent = UnityNotificationManager.BuildIntent(
                     this,

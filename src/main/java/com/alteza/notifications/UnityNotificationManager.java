@@ -142,7 +142,7 @@ public class UnityNotificationManager {
             // Channels are created before the first alarm so that the notification has a channel
             // to post to when it fires.
             if (Build.VERSION.SDK_INT >= 26)
-                createChannelIfNeeded(channelId, channelName, soundName, vibr == 1, shouldLight == 1);
+                createChannelIfNeeded(channelId, channelName, soundName, shouldLight == 1, vibr == 1);
             final AlarmManager alarmMgr = (AlarmManager) currentActivity.getSystemService(Context.ALARM_SERVICE);
             final PendingIntent alarmIntent = buildPendingIntent(instanceId, BuildIntent(currentActivity, customViewType, instanceId, notifId, title, message, ticker, soundName, largeIcon, smallIcon, bigImage, pkgName, channelId, vibr, shouldLight, contentImage, actions, false));
             Log.d(TAG, "sending exact");
@@ -251,11 +251,11 @@ public class UnityNotificationManager {
         };
 
         AlertDialog.Builder b = new AlertDialog.Builder(currentActivity, R.style.Theme_AppCompat_Dialog_Alert);
-        b.m(title)
-                .f(message)
-                .j(okText, clickListener)
-                .h(cancelText, clickListener)
-                .o();
+        b.setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(okText, clickListener)
+                .setNegativeButton(cancelText, clickListener)
+                .show();
     }
     //endregion
 
@@ -328,7 +328,7 @@ public class UnityNotificationManager {
     }
 
     public static boolean isNotificationsEnabled() {
-        return NotificationManagerCompat.b(UnityPlayer.currentActivity.getBaseContext()).a();
+        return NotificationManagerCompat.from(UnityPlayer.currentActivity.getBaseContext()).areNotificationsEnabled();
     }
 
     public static void ShowSystemSettings(String channelId) {

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Google Play billing library's result: a response code and a debug message.
+ */
+package com.android.billingclient.api;
+
+public final class d {
+    private final int responseCode;
+    private final String debugMessage;
+
+    public d(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    /** The debug message, or null. */
+    public String a() {
+        return debugMessage;
+    }
+
+    /** The response code: 0 ok, 1 user cancelled, 4 item unavailable, 8 not owned, -2 not supported. */
+    public int b() {
+        return responseCode;
+    }
+
+    @Override
+    public String toString() {
+        return responseCode + ": " + debugMessage;
+    }
+}
