@@ -5,13 +5,9 @@
 package com.google.firebase;
 
 public final class FirebaseOptions {
-    private final String apiKey;
-    private final String applicationId;
     private final String gcmSenderId;
 
-    private FirebaseOptions(String apiKey, String applicationId, String gcmSenderId) {
-        this.apiKey = apiKey;
-        this.applicationId = applicationId;
+    private FirebaseOptions(String gcmSenderId) {
         this.gcmSenderId = gcmSenderId;
     }
 
@@ -19,18 +15,15 @@ public final class FirebaseOptions {
         return gcmSenderId;
     }
 
+    /** Only the sender id is read here; the API key and application id are taken and not kept. */
     public static final class Builder {
-        private String apiKey;
-        private String applicationId;
         private String gcmSenderId;
 
         public Builder setApiKey(String apiKey) {
-            this.apiKey = apiKey;
             return this;
         }
 
         public Builder setApplicationId(String applicationId) {
-            this.applicationId = applicationId;
             return this;
         }
 
@@ -40,7 +33,7 @@ public final class FirebaseOptions {
         }
 
         public FirebaseOptions build() {
-            return new FirebaseOptions(apiKey, applicationId, gcmSenderId);
+            return new FirebaseOptions(gcmSenderId);
         }
     }
 }
