@@ -122,7 +122,7 @@ public class GameExample {
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.google.android.play.core.grouping.BIND_GROUPING_API_SERVICE").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "GroupingService"), new GroupingService());
-        GroupingUtils.startFetchingToken("beatstar-app");
+        GroupingUtils.startFetchingToken("sample-app");
         for (int poll = 0; poll < 10 && !GroupingUtils.doneFetchingToken(); poll++)
             idle();
         print("grouping token: " + GroupingUtils.getToken() + " error: " + GroupingUtils.getError());
