@@ -13,9 +13,9 @@ import com.unity3d.player.UnityPlayer;
  * fills in token or error.
  */
 public class GroupingUtils {
-    private static boolean doneFetchingToken = false;
-    private static String token;
-    private static String error;
+    private static volatile boolean doneFetchingToken = false;
+    private static volatile String token;
+    private static volatile String error;
 
     public static boolean doneFetchingToken() {
         return doneFetchingToken;

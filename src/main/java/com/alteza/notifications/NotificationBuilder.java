@@ -95,8 +95,9 @@ public class NotificationBuilder extends AsyncTask<Void, Void, Notification> {
             Log.d("UnityNotifManager", "loading " + url );
             // Runs on the background thread. Any failure returns null, and the notification is
             // then shown without a big picture.
-            InputStream is = new URL(url).openStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try (InputStream is = new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(is);
+            }
         } catch (Exception e) { // Catch the download exception
             Log.e("UnityNotifManager", "Error loading " + url, e);
             e.printStackTrace();

@@ -39,10 +39,10 @@ public class SAFirebaseMessagingService extends FirebaseMessagingService {
                             return;
                         }
 
-                        Log.d(TAG, "getToken: " + deviceToken);
-
                         String token = task.getResult().getToken();
                         deviceToken = token;
+
+                        Log.d(TAG, "getToken: " + deviceToken);
 
                         // Only a non-empty token is forwarded to the Unity object
                         // "NotificationPlatform".
