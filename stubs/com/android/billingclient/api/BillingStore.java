@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class BillingStore {
     static final Map<String, JSONObject> catalogue = new ConcurrentHashMap<>();
     static final List<Purchase> owned = new CopyOnWriteArrayList<>();
-    static final List<a_2> connected = new CopyOnWriteArrayList<>();
+    static final List<BillingClient> connected = new CopyOnWriteArrayList<>();
     static boolean productDetailsSupported = true;
 
     private BillingStore() {
@@ -35,7 +35,7 @@ public final class BillingStore {
 
     /** The store's side of the connection goes away; each connected client hears of it. */
     public static void dropConnection() {
-        for (a_2 client : connected)
+        for (BillingClient client : connected)
             client.disconnected();
     }
 

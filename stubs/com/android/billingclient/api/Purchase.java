@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Play billing library's Purchase, read from the purchase's JSON as the
- * store signed it, under the names this project calls.
+ * store signed it.
  */
 package com.android.billingclient.api;
 
@@ -22,22 +22,19 @@ public final class Purchase {
         this.json = new JSONObject(originalJson);
     }
 
-    /** Order id. */
-    public String a() {
+    public String getOrderId() {
         return json.optString("orderId");
     }
 
-    public String b() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    /** Package name. */
-    public String c() {
+    public String getPackageName() {
         return json.optString("packageName");
     }
 
-    /** Product ids. */
-    public List<String> d() {
+    public List<String> getProducts() {
         List<String> products = new ArrayList<>();
         JSONArray ids = json.optJSONArray("productIds");
         if (ids != null) {
@@ -49,36 +46,35 @@ public final class Purchase {
         return products;
     }
 
-    /** Purchase state: 2 pending (stored as 4), else 1 purchased. */
-    public int e() {
+    /** 2 pending (stored as 4), else 1 purchased. */
+    public int getPurchaseState() {
         return json.optInt("purchaseState") == 4 ? 2 : 1;
     }
 
-    /** Purchase time in milliseconds. */
-    public long f() {
+    /** In milliseconds. */
+    public long getPurchaseTime() {
         return json.optLong("purchaseTime");
     }
 
-    /** Purchase token. */
-    public String g() {
+    public String getPurchaseToken() {
         return json.optString("token", json.optString("purchaseToken"));
     }
 
-    public int h() {
+    public int getQuantity() {
         return json.optInt("quantity", 1);
     }
 
-    public String i() {
+    public String getSignature() {
         return signature;
     }
 
     /** Product ids, as SKUs. */
-    public List<String> j() {
-        return d();
+    public List<String> getSkus() {
+        return getProducts();
     }
 
     /** Whether a subscription renews. */
-    public boolean k() {
+    public boolean isAutoRenewing() {
         return json.optBoolean("autoRenewing");
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Google Play billing library's SkuDetails, read from the store's JSON, under the
- * names this project calls.
+ * Stand-in for the Google Play billing library's SkuDetails, read from the store's JSON.
  */
 package com.android.billingclient.api;
 
@@ -13,59 +12,58 @@ public final class SkuDetails {
         this.json = json;
     }
 
-    /** Description. */
-    public String a() {
+    public String getDescription() {
         return json.optString("description");
     }
 
-    public String b() {
+    public String getFreeTrialPeriod() {
         return json.optString("freeTrialPeriod");
     }
 
-    public String c() {
+    public String getIntroductoryPrice() {
         return json.optString("introductoryPrice");
     }
 
-    public long d() {
+    public long getIntroductoryPriceAmountMicros() {
         return json.optLong("introductoryPriceAmountMicros");
     }
 
-    public int e() {
+    public int getIntroductoryPriceCycles() {
         return json.optInt("introductoryPriceCycles");
     }
 
-    public String f() {
+    public String getIntroductoryPricePeriod() {
         return json.optString("introductoryPricePeriod");
     }
 
     /** Formatted price. */
-    public String g() {
+    public String getPrice() {
         return json.optString("price");
     }
 
-    public long h() {
+    public long getPriceAmountMicros() {
         return json.optLong("price_amount_micros");
     }
 
-    public String i() {
+    public String getPriceCurrencyCode() {
         return json.optString("price_currency_code");
     }
 
     /** Product id. */
-    public String j() {
+    public String getSku() {
         return json.optString("productId");
     }
 
-    public String k() {
+    public String getSubscriptionPeriod() {
         return json.optString("subscriptionPeriod");
     }
 
-    public String l() {
+    public String getTitle() {
         return json.optString("title");
     }
 
-    /** Type, "inapp" or "subs". */
-    public String m() {
+    /** "inapp" or "subs". */
+    public String getType() {
         return json.optString("type");
     }
 }

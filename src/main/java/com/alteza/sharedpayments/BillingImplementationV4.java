@@ -4,11 +4,11 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -23,10 +23,10 @@ import org.json.JSONObject;
  */
 final class BillingImplementationV4 implements IBillingV4
 {
-    a_2 billingClient;
+    BillingClient billingClient;
     private SkuCache skuCache = new SkuCache();
 
-    public BillingImplementationV4(a_2 billingClient)
+    public BillingImplementationV4(BillingClient billingClient)
     {
         this.billingClient = billingClient;
     }
@@ -62,31 +62,31 @@ final class BillingImplementationV4 implements IBillingV4
     {
         JSONArray skus = new JSONArray();
 
-        for (String s : p.j())
+        for (String s : p.getSkus())
             skus.put(s);
 
         jsonObj.put("skus", skus);
-        jsonObj.put("quantity", p.h());
-        jsonObj.put("orderId", p.a());
-        jsonObj.put("packageName", p.c());
-        jsonObj.put("purchaseTime", p.f());
-        jsonObj.put("purchaseToken", p.g());
-        jsonObj.put("signature", p.i());
-        jsonObj.put("originalJson", p.b());
-        jsonObj.put("autoRenewing", p.k());
-        jsonObj.put("purchaseState", p.e());
+        jsonObj.put("quantity", p.getQuantity());
+        jsonObj.put("orderId", p.getOrderId());
+        jsonObj.put("packageName", p.getPackageName());
+        jsonObj.put("purchaseTime", p.getPurchaseTime());
+        jsonObj.put("purchaseToken", p.getPurchaseToken());
+        jsonObj.put("signature", p.getSignature());
+        jsonObj.put("originalJson", p.getOriginalJson());
+        jsonObj.put("autoRenewing", p.isAutoRenewing());
+        jsonObj.put("purchaseState", p.getPurchaseState());
     }
 
     @Override
-    public d startInAppPurchaseV4(SkuDetails skuDetails, String userId)
+    public BillingResult startInAppPurchaseV4(SkuDetails skuDetails, String userId)
     {
         // Retrieve a value for "skuDetails" by calling querySkuDetailsAsync().
-        Log.d("Unity", "StartInAppPurchase: "+skuDetails.j());
-        c_2 flowParams = c_2.a()
-                .d(skuDetails)
-                .b(userId)
-                .a();
+        Log.d("Unity", "StartInAppPurchase: "+skuDetails.getSku());
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .setObfuscatedAccountId(userId)
+                .build();
         // The flow is launched from whatever UnityPlayer.currentActivity is at call time.
-        return billingClient.e(UnityPlayer.currentActivity, flowParams);
+        return billingClient.launchBillingFlow(UnityPlayer.currentActivity, flowParams);
     }
 }

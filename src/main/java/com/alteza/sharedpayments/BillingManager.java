@@ -6,16 +6,15 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.e_2;
 import com.unity3d.player.UnityPlayer;
-
-import e.b_2;
-import e.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +27,11 @@ import org.json.JSONObject;
  * Owns the single billing client. Each call picks either the product-details path or the
  * SkuDetails path held in billingV4.
  */
-public class BillingManager implements IBillingV4, i_2, b_2
+public class BillingManager implements IBillingV4, PurchasesUpdatedListener, BillingClientStateListener
 {
     public static final String TAG = "Unity";
 
-    private a_2 billingClient;
+    private BillingClient billingClient;
     private final IUnityAndroidBillingHandler unityBillingHandler;
     private ProductCache productCache = new ProductCache();
 
@@ -56,7 +55,7 @@ public class BillingManager implements IBillingV4, i_2, b_2
         unityBillingHandler = handler;
     }
 
-    private d productDetailsSupportedResult;
+    private BillingResult productDetailsSupportedResult;
     public boolean isProductDetailsSupported()
     {
         // The result is fetched once and reused for the life of this manager. billingClient must
@@ -64,23 +63,23 @@ public class BillingManager implements IBillingV4, i_2, b_2
         if( productDetailsSupportedResult == null )
         {
             // checks whether the product details feature is supported
-            productDetailsSupportedResult = billingClient.c( "fff" );
+            productDetailsSupportedResult = billingClient.isFeatureSupported( "fff" );
         }
         // Only 0 counts as supported; any other value sends callers down the V4 path.
-        return productDetailsSupportedResult.b() == 0;
+        return productDetailsSupportedResult.getResponseCode() == 0;
     }
 
     @SuppressWarnings("IfCanBeSwitch")
-    public static String UnityDebugMessage(d billingResult)
+    public static String UnityDebugMessage(BillingResult billingResult)
     {
         // A non-null message on the result takes precedence. The fallback text is "ok" only when
         // the code is 0.
-        if (billingResult.a() != null)
+        if (billingResult.getDebugMessage() != null)
         {
-            return billingResult.a();
+            return billingResult.getDebugMessage();
         }
         //noinspection IfCanBeSwitch
-        if (billingResult.b() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             return "ok";
         }
@@ -95,28 +94,28 @@ public class BillingManager implements IBillingV4, i_2, b_2
         Log.d(TAG, "connecting billing");
         Activity activity = UnityPlayer.currentActivity;
         // The client and billingV4 are built only on the first call. Later calls reuse both and
-        // only call j again.
+        // only call startConnection again.
         if (billingClient == null)
         {
-            billingClient = a_2
-                    .f(activity)
-                    .b()
-                    .c(this)
-                    .a();
+            billingClient = BillingClient
+                    .newBuilder(activity)
+                    .enablePendingPurchases()
+                    .setListener(this)
+                    .build();
             billingV4 = new BillingImplementationV4(billingClient);
         }
 
-        billingClient.j(this);
+        billingClient.startConnection(this);
     }
 
     public void endConnection()
     {
         // Does nothing if connect() never ran.
         if (billingClient != null)
-            billingClient.b();
+            billingClient.endConnection();
     }
 
-    public a_2 getBillingClient()
+    public BillingClient getBillingClient()
     {
         return billingClient;
     }
@@ -124,7 +123,7 @@ public class BillingManager implements IBillingV4, i_2, b_2
     public boolean isReady()
     {
         // Returns false before connect() instead of throwing.
-        return billingClient != null && billingClient.d();
+        return billingClient != null && billingClient.isReady();
     }
 
     @Override
@@ -135,21 +134,21 @@ public class BillingManager implements IBillingV4, i_2, b_2
     }
 
     @Override
-    public void onBillingSetupFinished(@NonNull d billingResult)
+    public void onBillingSetupFinished(@NonNull BillingResult billingResult)
     {
-        Log.d(TAG, "setup Finished: " + billingResult.b() + ", " + UnityDebugMessage(billingResult));
-        unityBillingHandler.setupFinished(billingResult.b(), UnityDebugMessage(billingResult));
+        Log.d(TAG, "setup Finished: " + billingResult.getResponseCode() + ", " + UnityDebugMessage(billingResult));
+        unityBillingHandler.setupFinished(billingResult.getResponseCode(), UnityDebugMessage(billingResult));
     }
 
     @Override
-    public void onPurchasesUpdated(@NonNull d billingResult, @Nullable List<Purchase> purchases)
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases)
     {
-        Log.d(TAG, "Purchases Updated: " + billingResult.b());
+        Log.d(TAG, "Purchases Updated: " + billingResult.getResponseCode());
         // Throwable is caught so that any serialization failure still reaches the handler. It
         // arrives as code 5 with an empty purchase string and does not escape the callback.
         try
         {
-            unityBillingHandler.purchasesUpdated(billingResult.b(), UnityDebugMessage(billingResult), purchasesToJson(purchases));
+            unityBillingHandler.purchasesUpdated(billingResult.getResponseCode(), UnityDebugMessage(billingResult), purchasesToJson(purchases));
         }
         catch (Throwable t)
         {
@@ -190,49 +189,49 @@ public class BillingManager implements IBillingV4, i_2, b_2
     {
         JSONArray skus = new JSONArray();
 
-        for (String s : p.d())
+        for (String s : p.getProducts())
             skus.put(s);
 
         jsonObj.put("skus", skus);
-        jsonObj.put("quantity", p.h());
-        jsonObj.put("orderId", p.a());
-        jsonObj.put("packageName", p.c());
-        jsonObj.put("purchaseTime", p.f());
-        jsonObj.put("purchaseToken", p.g());
-        jsonObj.put("signature", p.i());
-        jsonObj.put("originalJson", p.b());
-        jsonObj.put("autoRenewing", p.k());
-        jsonObj.put("purchaseState", p.e());
+        jsonObj.put("quantity", p.getQuantity());
+        jsonObj.put("orderId", p.getOrderId());
+        jsonObj.put("packageName", p.getPackageName());
+        jsonObj.put("purchaseTime", p.getPurchaseTime());
+        jsonObj.put("purchaseToken", p.getPurchaseToken());
+        jsonObj.put("signature", p.getSignature());
+        jsonObj.put("originalJson", p.getOriginalJson());
+        jsonObj.put("autoRenewing", p.isAutoRenewing());
+        jsonObj.put("purchaseState", p.getPurchaseState());
     }
 
-    public d startInAppPurchase(e_2 productDetails, String userId)
+    public BillingResult startInAppPurchase(ProductDetails productDetails, String userId)
     {
         // Retrieve a value for "productDetail" by calling queryProductDetailsAsync().
-        Log.d(TAG, "StartInAppPurchase: "+productDetails.c());
+        Log.d(TAG, "StartInAppPurchase: "+productDetails.getProductId());
 
         // An activity reference from which the billing flow will be launched.
         Activity activity = UnityPlayer.currentActivity;
 
         // A single entry is added, so each flow covers exactly one product.
-        List<c_2.b_2> productDetailsParamsList = new ArrayList<>();
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         productDetailsParamsList.add(
-                c_2.b_2.a()
-                        .b(productDetails)
-                        .a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .build()
         );
 
         // Launch the billing flow
-        c_2 billingFlowParams = c_2.a()
-                .c(productDetailsParamsList)
-                .b(userId)
-                .a();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .setObfuscatedAccountId(userId)
+                .build();
 
         // The flow is launched from whatever UnityPlayer.currentActivity is at call time.
-        return billingClient.e(activity, billingFlowParams);
+        return billingClient.launchBillingFlow(activity, billingFlowParams);
     }
 
     @Override
-    public d startInAppPurchaseV4(SkuDetails skuDetails, String userId)
+    public BillingResult startInAppPurchaseV4(SkuDetails skuDetails, String userId)
     {
         // Returns null before connect(); callers that read the result must allow for that.
         if( billingV4 == null )

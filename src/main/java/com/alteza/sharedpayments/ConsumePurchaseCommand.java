@@ -4,13 +4,14 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import e.c_2;
-import e.d;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
  * Acts as its own consume listener, so every consume it starts reports to the same handler.
  */
-public class ConsumePurchaseCommand implements d
+public class ConsumePurchaseCommand implements ConsumeResponseListener
 {
     final BillingManager billingManager;
     final IUnityAndroidConsumeHandler handler;
@@ -27,20 +28,20 @@ public class ConsumePurchaseCommand implements d
     {
         Log.d(BillingManager.TAG, "consumeInAppPurchase: "+purchaseToken);
         // Requires connect() to have run, because getBillingClient() is null before that.
-        billingManager.getBillingClient().a(
-                c_2.b()
-                        .b(purchaseToken)
-                        .a(),
+        billingManager.getBillingClient().consumeAsync(
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchaseToken)
+                        .build(),
                 this);
     }
 
     @Override
-    public void onConsumeResponse(@NonNull com.android.billingclient.api.d billingResult, @NonNull String purchaseToken)
+    public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken)
     {
-        Log.d(BillingManager.TAG, "onConsumeResponse: "+ billingResult.b());
+        Log.d(BillingManager.TAG, "onConsumeResponse: "+ billingResult.getResponseCode());
         // Any non-zero code goes to consumeError; only 0 reports success together with the token.
-        if (billingResult.b() != 0) {
-            handler.consumeError(billingResult.b(), BillingManager.UnityDebugMessage(billingResult));
+        if (billingResult.getResponseCode() != 0) {
+            handler.consumeError(billingResult.getResponseCode(), BillingManager.UnityDebugMessage(billingResult));
         } else {
             handler.consumeSuccess(purchaseToken);
         }

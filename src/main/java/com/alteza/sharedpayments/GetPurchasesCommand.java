@@ -4,11 +4,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d;
-
-import e.h_2;
-import e.j_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.List;
 
@@ -32,26 +31,26 @@ public class GetPurchasesCommand
     {
         Log.d(BillingManager.TAG, "queryInAppPurchases");
 
-        h_2 listener = new h_2()
+        PurchasesResponseListener listener = new PurchasesResponseListener()
         {
             @Override
-            public void onQueryPurchasesResponse(@NonNull d billingResult, @NonNull List<Purchase> list) {
+            public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
 
                 Log.d(BillingManager.TAG, "onPurchaseHistoryResponse: Code" + billingResult);
                 // Throwable is caught so that a serialization failure reaches the handler as code
                 // 5 and is not lost inside the callback.
                 try
                 {
-                    if (billingResult.b() == 0)
+                    if (billingResult.getResponseCode() == 0)
                     {
                         Log.d(BillingManager.TAG, "onPurchaseHistoryResponse: Got "+list.size()+" purchases");
                         handler.queryPurchasesResult(billingManager.purchasesToJson(list).toString());
                     }
                     else
                     {
-                        // Passes a() unchanged, which UnityDebugMessage elsewhere treats as
+                        // Passes getDebugMessage() unchanged, which UnityDebugMessage elsewhere treats as
                         // possibly null.
-                        handler.queryPurchasesError(billingResult.b(), billingResult.a());
+                        handler.queryPurchasesError(billingResult.getResponseCode(), billingResult.getDebugMessage());
                     }
                 }
                 catch (Throwable err)
@@ -63,10 +62,10 @@ public class GetPurchasesCommand
         };
 
         // Requires connect() first, because getBillingClient() is null before that.
-        billingManager.getBillingClient().h(
-                j_2.a()
-                        .b("inapp")
-                        .a(),
+        billingManager.getBillingClient().queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder()
+                        .setProductType("inapp")
+                        .build(),
                 listener);
     }
 

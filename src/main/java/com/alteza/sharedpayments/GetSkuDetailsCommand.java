@@ -4,9 +4,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,11 +44,11 @@ public class GetSkuDetailsCommand {
             GetSkuDetailsImplementationV4.querySkuDetailsAsync(billingManager, handler, sku_type, skuList);
             return;
         }
-        //logic to map the array of skus --> List of b_2 and product type to set.
+        //logic to map the array of skus --> List of Product and product type to set.
         Log.d(BillingManager.TAG, "querySkuDetailsAsync: "+sku_type+", "+skuList);
 
         //create query product details list
-        List<f_2.b_2> queryProductList = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> queryProductList = new ArrayList<>();
         // IDs are split on newlines, so "a\nb" gives two entries. An empty string gives a single
         // empty ID.
         List<String> items = Arrays.asList(skuList.split("\n"));
@@ -55,24 +56,24 @@ public class GetSkuDetailsCommand {
         // queried as "subs".
         for(String productId: items){
             queryProductList.add(
-                    f_2.b_2.a()
-                            .b(productId)
-                            .c(sku_type == SKU_TYPE_INAPP? "inapp" : "subs")
-                            .a()
+                    QueryProductDetailsParams.Product.newBuilder()
+                            .setProductId(productId)
+                            .setProductType(sku_type == SKU_TYPE_INAPP? "inapp" : "subs")
+                            .build()
             );
         }
         //3. create product list query params
-        f_2.a_2 paramsBuilder = f_2.a().b(queryProductList);
+        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder().setProductList(queryProductList);
 
         //4. Query product list.
-        billingManager.getBillingClient().g(paramsBuilder.a(), new e.f_2() {
+        billingManager.getBillingClient().queryProductDetailsAsync(paramsBuilder.build(), new ProductDetailsResponseListener() {
             //once response is returned we will have list of product details.
             @Override
-            public void onProductDetailsResponse(@NonNull d billingResult,
-                                                 @NonNull List<e_2> productDetails) {
-                Log.d(BillingManager.TAG, "onSkuDetailsResponse: "+billingResult.b()+": "+billingResult.a());
+            public void onProductDetailsResponse(@NonNull BillingResult billingResult,
+                                                 @NonNull List<ProductDetails> productDetails) {
+                Log.d(BillingManager.TAG, "onSkuDetailsResponse: "+billingResult.getResponseCode()+": "+billingResult.getDebugMessage());
 
-                if (billingResult.b() == 0)
+                if (billingResult.getResponseCode() == 0)
                 {
                     // The cache is replaced, not merged. Products from an earlier query are no
                     // longer found by StartPurchaseCommand.
@@ -82,29 +83,29 @@ public class GetSkuDetailsCommand {
                     handler.skuDetailsResponse(skuDetailsToJsonV5(productDetails));
                 }
                 else
-                    handler.skuDetailsError(billingResult.b(), BillingManager.UnityDebugMessage(billingResult));
+                    handler.skuDetailsError(billingResult.getResponseCode(), BillingManager.UnityDebugMessage(billingResult));
             }
             // Writes seven keys only; the trial, introductory and subscription keys of the V4
             // output are absent.
-            private void serializeSkuDetailsV5(e_2 sd, JSONObject jsonObj) throws JSONException
+            private void serializeSkuDetailsV5(ProductDetails sd, JSONObject jsonObj) throws JSONException
             {
-                jsonObj.put("sku", sd.c());
-                jsonObj.put("type", sd.d());
-                jsonObj.put("title", sd.f());
-                jsonObj.put("description", sd.a());
-                e_2.a_2 priceDetails = sd.b();
-                jsonObj.put("price", priceDetails.a());
-                jsonObj.put("priceAmountMicros", priceDetails.b());
-                jsonObj.put("priceCurrencyCode", priceDetails.c());
+                jsonObj.put("sku", sd.getProductId());
+                jsonObj.put("type", sd.getProductType());
+                jsonObj.put("title", sd.getTitle());
+                jsonObj.put("description", sd.getDescription());
+                ProductDetails.OneTimePurchaseOfferDetails priceDetails = sd.getOneTimePurchaseOfferDetails();
+                jsonObj.put("price", priceDetails.getFormattedPrice());
+                jsonObj.put("priceAmountMicros", priceDetails.getPriceAmountMicros());
+                jsonObj.put("priceCurrencyCode", priceDetails.getPriceCurrencyCode());
             }
 
-            private String skuDetailsToJsonV5(List<e_2> skuDetailsList)
+            private String skuDetailsToJsonV5(List<ProductDetails> skuDetailsList)
             {
                 JSONArray skus_json = new JSONArray();
 
                 // A null list yields "[]".
                 if (skuDetailsList != null) {
-                    for (e_2 obj : skuDetailsList) {
+                    for (ProductDetails obj : skuDetailsList) {
                         JSONObject jsonObj = new JSONObject();
                         // A product that fails to serialize is logged and left out, and the rest
                         // are still sent.

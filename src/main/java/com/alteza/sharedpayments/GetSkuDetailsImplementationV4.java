@@ -2,11 +2,10 @@ package com.alteza.sharedpayments;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.g_2;
-
-import e.k_2;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,28 +26,28 @@ final class GetSkuDetailsImplementationV4 {
     {
         Log.d("Unity", "querySkuDetailsAsync: "+sku_type+", "+skuList);
         // Unlike GetSkuDetailsCommand, a sku_type other than 1 or 2 sets no type on params.
-        g_2.a_2 params = g_2.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
         //noinspection IfCanBeSwitch
         if (sku_type == GetSkuDetailsCommand.SKU_TYPE_INAPP)
-            params.c("inapp");
+            params.setType("inapp");
         else if (sku_type == GetSkuDetailsCommand.SKU_TYPE_SUBS) {
-            params.c("subs");
+            params.setType("subs");
         }
 
         // Uses the same newline split as the product-details path: "a\nb" gives two IDs.
         List<String> items = Arrays.asList(skuList.split("\n"));
-        params.b(items);
+        params.setSkusList(items);
         //noinspection Convert2Lambda
-        k_2 listener = new k_2()
+        SkuDetailsResponseListener listener = new SkuDetailsResponseListener()
         {
             @Override
-            public void onSkuDetailsResponse(d billingResult,
+            public void onSkuDetailsResponse(BillingResult billingResult,
                                              List<SkuDetails> skuDetailsList)
             {
-                Log.d("Unity", "onSkuDetailsResponse: "+billingResult.b()+": "+billingResult.a());
+                Log.d("Unity", "onSkuDetailsResponse: "+billingResult.getResponseCode()+": "+billingResult.getDebugMessage());
 
-                if (billingResult.b() == 0)
+                if (billingResult.getResponseCode() == 0)
                 {
                     // Replaces SkuCache wholesale. getSkuCache() returns null before connect(), so
                     // this relies on connect() having run.
@@ -56,26 +55,26 @@ final class GetSkuDetailsImplementationV4 {
                     handler.skuDetailsResponse(skuDetailsToJson(skuDetailsList));
                 }
                 else
-                    handler.skuDetailsError(billingResult.b(), BillingManager.UnityDebugMessage(billingResult));
+                    handler.skuDetailsError(billingResult.getResponseCode(), BillingManager.UnityDebugMessage(billingResult));
             }
 
             // Writes the seven keys of the product-details output plus six trial, introductory and
             // subscription keys.
             private void serializeSkuDetailsV4(SkuDetails sd, JSONObject jsonObj) throws JSONException
             {
-                jsonObj.put("sku", sd.j());
-                jsonObj.put("type", sd.m());
-                jsonObj.put("title", sd.l());
-                jsonObj.put("description", sd.a());
-                jsonObj.put("price", sd.g());
-                jsonObj.put("priceAmountMicros", sd.h());
-                jsonObj.put("priceCurrencyCode", sd.i());
-                jsonObj.put("freeTrialPeriod", sd.b());
-                jsonObj.put("introductoryPrice", sd.c());
-                jsonObj.put("introductoryPriceAmountMicros", sd.d());
-                jsonObj.put("introductoryPriceCycles", sd.e());
-                jsonObj.put("introductoryPricePeriod", sd.f());
-                jsonObj.put("subscriptionPeriod", sd.k());
+                jsonObj.put("sku", sd.getSku());
+                jsonObj.put("type", sd.getType());
+                jsonObj.put("title", sd.getTitle());
+                jsonObj.put("description", sd.getDescription());
+                jsonObj.put("price", sd.getPrice());
+                jsonObj.put("priceAmountMicros", sd.getPriceAmountMicros());
+                jsonObj.put("priceCurrencyCode", sd.getPriceCurrencyCode());
+                jsonObj.put("freeTrialPeriod", sd.getFreeTrialPeriod());
+                jsonObj.put("introductoryPrice", sd.getIntroductoryPrice());
+                jsonObj.put("introductoryPriceAmountMicros", sd.getIntroductoryPriceAmountMicros());
+                jsonObj.put("introductoryPriceCycles", sd.getIntroductoryPriceCycles());
+                jsonObj.put("introductoryPricePeriod", sd.getIntroductoryPricePeriod());
+                jsonObj.put("subscriptionPeriod", sd.getSubscriptionPeriod());
             }
 
             private String skuDetailsToJson(List<SkuDetails> skuDetailsList)
@@ -104,6 +103,6 @@ final class GetSkuDetailsImplementationV4 {
         };
 
         // Requires connect() first, because getBillingClient() is null before that.
-        billingManager.getBillingClient().i(params.a(), listener);
+        billingManager.getBillingClient().querySkuDetailsAsync(params.build(), listener);
     }
 }

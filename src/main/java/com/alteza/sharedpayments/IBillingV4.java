@@ -1,7 +1,7 @@
 package com.alteza.sharedpayments;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.d;
 
 /**
  * Groups the SkuDetails-based operations so BillingManager can delegate them to
@@ -10,5 +10,5 @@ import com.android.billingclient.api.d;
 interface IBillingV4
 {
     SkuCache getSkuCache();
-    d startInAppPurchaseV4( SkuDetails skuDetails, String userId );
+    BillingResult startInAppPurchaseV4( SkuDetails skuDetails, String userId );
 }

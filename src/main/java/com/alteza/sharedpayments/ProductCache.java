@@ -2,24 +2,24 @@ package com.alteza.sharedpayments;
 
 import android.util.Log;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class ProductCache {
-    private List<e_2> productCache = new ArrayList<>();
+    private List<ProductDetails> productCache = new ArrayList<>();
 
     /**
      * Matching ignores case under Locale.ROOT. The first match wins and a miss returns null.
      * productId must not be null.
      */
-    public e_2 get( String productId )
+    public ProductDetails get( String productId )
     {
-        for( e_2 ObjcProductDetails : productCache )
+        for( ProductDetails ObjcProductDetails : productCache )
         {
-            if( ObjcProductDetails.c().toLowerCase( Locale.ROOT).equals( productId.toLowerCase( Locale.ROOT) ) )
+            if( ObjcProductDetails.getProductId().toLowerCase( Locale.ROOT).equals( productId.toLowerCase( Locale.ROOT) ) )
                 return ObjcProductDetails;
         }
         return null;
@@ -29,13 +29,13 @@ public class ProductCache {
      * Keeps the caller's list itself and drops the previous one, so later changes to that list
      * show up here.
      */
-    public void set( List<e_2> productCache )
+    public void set( List<ProductDetails> productCache )
     {
         StringBuilder builder = new StringBuilder();
 
-        for (e_2 ObjcProductDetails : productCache)
+        for (ProductDetails ObjcProductDetails : productCache)
         {
-            builder.append(ObjcProductDetails.c());
+            builder.append(ObjcProductDetails.getProductId());
             builder.append(",");
         }
 

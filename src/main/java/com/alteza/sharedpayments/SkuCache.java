@@ -19,7 +19,7 @@ public class SkuCache
     {
         for( SkuDetails IBillingV4 : skuCache )
         {
-            if( IBillingV4.j().toLowerCase().equals( productId.toLowerCase() ) )
+            if( IBillingV4.getSku().toLowerCase().equals( productId.toLowerCase() ) )
                 return IBillingV4;
         }
         return null;
@@ -34,7 +34,7 @@ public class SkuCache
         StringBuilder builder = new StringBuilder();
         for (SkuDetails IBillingV4 : skuCache)
         {
-            builder.append(IBillingV4.j());
+            builder.append(IBillingV4.getSku());
             builder.append(",");
         }
         Log.d("Unity", "Cached SkuDetails : "+skuCache.size() +" - "+builder.toString());

@@ -2,8 +2,8 @@ package com.alteza.sharedpayments;
 
 import android.util.Log;
 
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 
 public class StartPurchaseCommand
 {
@@ -27,23 +27,23 @@ public class StartPurchaseCommand
         }
         // Only products cached by the last successful GetSkuDetailsCommand query can be bought.
         // Any other ID fails with code 5 before a flow starts.
-        e_2 productDetails = billingManager.getProductCache().get(productId);
+        ProductDetails productDetails = billingManager.getProductCache().get(productId);
         if (productDetails == null)
         {
             Log.e(BillingManager.TAG, "Failed to find sku: " + productId);
             handler.startInAppPurchaseError(5, "Sku not cached " + productId);
             return;
         }
-        d billingResult = billingManager.startInAppPurchase(productDetails, userId);
+        BillingResult billingResult = billingManager.startInAppPurchase(productDetails, userId);
         // Success here only means the flow launched; purchase results reach
         // BillingManager.onPurchasesUpdated.
-        if (billingResult.b() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             handler.startInAppPurchaseSuccess();
         }
         else
         {
-            handler.startInAppPurchaseError(billingResult.b(), BillingManager.UnityDebugMessage(billingResult));
+            handler.startInAppPurchaseError(billingResult.getResponseCode(), BillingManager.UnityDebugMessage(billingResult));
         }
     }
 }

@@ -2,8 +2,8 @@ package com.alteza.sharedpayments;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.d;
 
 /**
  * SkuDetails counterpart of StartPurchaseCommand, used when product details are unsupported.
@@ -25,14 +25,14 @@ final class StartPurchaseImplementationV4 {
         }
         // startInAppPurchaseV4 returns null when billingV4 is missing, so this path relies on
         // connect() having run.
-        d billingResult = billingManager.startInAppPurchaseV4( skuDetails, userId );
-        if (billingResult.b() == 0)
+        BillingResult billingResult = billingManager.startInAppPurchaseV4( skuDetails, userId );
+        if (billingResult.getResponseCode() == 0)
         {
             handler.startInAppPurchaseSuccess();
         }
         else
         {
-            handler.startInAppPurchaseError(billingResult.b(), BillingManager.UnityDebugMessage(billingResult));
+            handler.startInAppPurchaseError(billingResult.getResponseCode(), BillingManager.UnityDebugMessage(billingResult));
         }
     }
 }

@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingStore;
 import com.android.billingclient.api.OwnedPurchases;
-import com.android.billingclient.api.d;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONArray;
@@ -170,8 +170,8 @@ public class BillingTest {
 
     @Test
     public void unityDebugMessagePrefersTheResultsMessage() {
-        assertEquals("ok", BillingManager.UnityDebugMessage(new d(0, null)));
-        assertEquals("No debug message available", BillingManager.UnityDebugMessage(new d(6, null)));
-        assertEquals("Store error", BillingManager.UnityDebugMessage(new d(6, "Store error")));
+        assertEquals("ok", BillingManager.UnityDebugMessage(new BillingResult(0, null)));
+        assertEquals("No debug message available", BillingManager.UnityDebugMessage(new BillingResult(6, null)));
+        assertEquals("Store error", BillingManager.UnityDebugMessage(new BillingResult(6, "Store error")));
     }
 }

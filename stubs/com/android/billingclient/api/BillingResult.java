@@ -3,22 +3,22 @@
  */
 package com.android.billingclient.api;
 
-public final class d {
+public final class BillingResult {
     private final int responseCode;
     private final String debugMessage;
 
-    public d(int responseCode, String debugMessage) {
+    public BillingResult(int responseCode, String debugMessage) {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
 
     /** The debug message, or null. */
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 
-    /** The response code: 0 ok, 1 user cancelled, 4 item unavailable, 8 not owned, -2 not supported. */
-    public int b() {
+    /** 0 ok, 1 user cancelled, 4 item unavailable, 8 not owned, -1 disconnected, -2 not supported. */
+    public int getResponseCode() {
         return responseCode;
     }
 

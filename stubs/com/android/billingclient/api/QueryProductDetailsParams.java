@@ -1,49 +1,49 @@
 /*
  * Stand-in for the Google Play billing library's product details query parameters, with its
- * builder (a_2) and products (b_2), under the names this project calls.
+ * products.
  */
 package com.android.billingclient.api;
 
 import java.util.List;
 
-public final class f_2 {
-    private final List<b_2> products;
+public final class QueryProductDetailsParams {
+    private final List<Product> products;
 
-    private f_2(List<b_2> products) {
+    private QueryProductDetailsParams(List<Product> products) {
         this.products = products;
     }
 
-    public static a_2 a() {
-        return new a_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
-    List<b_2> getProducts() {
+    List<Product> getProducts() {
         return products;
     }
 
-    public static final class a_2 {
-        private List<b_2> products;
+    public static final class Builder {
+        private List<Product> products;
 
-        public a_2 b(List<b_2> products) {
+        public Builder setProductList(List<Product> products) {
             this.products = products;
             return this;
         }
 
-        public f_2 a() {
-            return new f_2(products);
+        public QueryProductDetailsParams build() {
+            return new QueryProductDetailsParams(products);
         }
     }
 
-    public static final class b_2 {
+    public static final class Product {
         private final String productId;
         private final String productType;
 
-        private b_2(String productId, String productType) {
+        private Product(String productId, String productType) {
             this.productId = productId;
             this.productType = productType;
         }
 
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
@@ -59,18 +59,18 @@ public final class f_2 {
             private String productId;
             private String productType;
 
-            public Builder b(String productId) {
+            public Builder setProductId(String productId) {
                 this.productId = productId;
                 return this;
             }
 
-            public Builder c(String productType) {
+            public Builder setProductType(String productType) {
                 this.productType = productType;
                 return this;
             }
 
-            public b_2 a() {
-                return new b_2(productId, productType);
+            public Product build() {
+                return new Product(productId, productType);
             }
         }
     }

@@ -1,17 +1,16 @@
 /*
- * Stand-in for the Google Play billing library's consume parameters, under the names this project
- * calls.
+ * Stand-in for the Google Play billing library's consume parameters.
  */
-package e;
+package com.android.billingclient.api;
 
-public final class c_2 {
+public final class ConsumeParams {
     private final String purchaseToken;
 
-    private c_2(String purchaseToken) {
+    private ConsumeParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -22,13 +21,13 @@ public final class c_2 {
     public static final class Builder {
         private String purchaseToken;
 
-        public Builder b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        public c_2 a() {
-            return new c_2(purchaseToken);
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken);
         }
     }
 }
