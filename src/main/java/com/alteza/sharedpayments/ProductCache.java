@@ -17,10 +17,10 @@ public class ProductCache {
      */
     public ProductDetails get( String productId )
     {
-        for( ProductDetails ObjcProductDetails : productCache )
+        for( ProductDetails productDetails : productCache )
         {
-            if( ObjcProductDetails.getProductId().toLowerCase( Locale.ROOT).equals( productId.toLowerCase( Locale.ROOT) ) )
-                return ObjcProductDetails;
+            if( productDetails.getProductId().toLowerCase( Locale.ROOT).equals( productId.toLowerCase( Locale.ROOT) ) )
+                return productDetails;
         }
         return null;
     }
@@ -33,9 +33,9 @@ public class ProductCache {
     {
         StringBuilder builder = new StringBuilder();
 
-        for (ProductDetails ObjcProductDetails : productCache)
+        for (ProductDetails productDetails : productCache)
         {
-            builder.append(ObjcProductDetails.getProductId());
+            builder.append(productDetails.getProductId());
             builder.append(",");
         }
 

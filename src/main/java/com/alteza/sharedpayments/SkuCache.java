@@ -17,10 +17,10 @@ public class SkuCache
      */
     public SkuDetails get( String productId )
     {
-        for( SkuDetails IBillingV4 : skuCache )
+        for( SkuDetails skuDetails : skuCache )
         {
-            if( IBillingV4.getSku().toLowerCase().equals( productId.toLowerCase() ) )
-                return IBillingV4;
+            if( skuDetails.getSku().toLowerCase().equals( productId.toLowerCase() ) )
+                return skuDetails;
         }
         return null;
     }
@@ -32,9 +32,9 @@ public class SkuCache
     public void set( List<SkuDetails> skuCache )
     {
         StringBuilder builder = new StringBuilder();
-        for (SkuDetails IBillingV4 : skuCache)
+        for (SkuDetails skuDetails : skuCache)
         {
-            builder.append(IBillingV4.getSku());
+            builder.append(skuDetails.getSku());
             builder.append(",");
         }
         Log.d("Unity", "Cached SkuDetails : "+skuCache.size() +" - "+builder.toString());
