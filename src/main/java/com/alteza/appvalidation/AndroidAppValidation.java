@@ -98,9 +98,9 @@ public class AndroidAppValidation {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA1");
             byte[] digest = md.digest(signature);
-            // Flag 0 is Base64.DEFAULT, which ends the output with a line break. A 20-byte SHA-1
+            // Base64.DEFAULT ends the output with a line break. A 20-byte SHA-1
             // digest gives 28 characters plus that newline.
-            return Base64.encodeToString(digest, 0);
+            return Base64.encodeToString(digest, Base64.DEFAULT);
 
         } catch (NoSuchAlgorithmException e) {
             return null;

@@ -141,7 +141,7 @@ public class UnityNotificationManager {
             Log.d(TAG, "sending notification " + instanceId + " - " + title + " delay " + delayMs + " - " + notifId + "- " + customViewType + "-" + pkgName);
             // Channels are created before the first alarm so that the notification has a channel
             // to post to when it fires.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 createChannelIfNeeded(channelId, channelName, soundName, shouldLight == 1, vibr == 1);
             final AlarmManager alarmMgr = (AlarmManager) currentActivity.getSystemService(Context.ALARM_SERVICE);
             final PendingIntent alarmIntent = buildPendingIntent(instanceId, BuildIntent(currentActivity, customViewType, instanceId, notifId, title, message, ticker, soundName, largeIcon, smallIcon, bigImage, pkgName, channelId, vibr, shouldLight, contentImage, actions, false));
@@ -175,7 +175,7 @@ public class UnityNotificationManager {
     public static void CreateChannel(String channelId, String channelTitle, String description, int importance, String soundName, int shouldLight, int shouldVibrate) {
         try {
             // Channels exist only from API 26, so older devices need nothing created here.
-            if (Build.VERSION.SDK_INT < 26)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                 return;
             Context context = UnityPlayer.currentActivity.getBaseContext();
             Resources res = context.getResources();
@@ -231,7 +231,7 @@ public class UnityNotificationManager {
     }
 
     public static boolean areNotificationsEnabled(String channelId, String channelTitle, String soundName, int shouldVibrate, int shouldLight) {
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             createChannelIfNeeded(channelId, channelTitle, soundName, shouldLight == 1, shouldVibrate == 1);
         return isNotificationChannelEnabled(channelId);
     }
