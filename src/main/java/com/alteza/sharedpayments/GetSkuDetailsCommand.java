@@ -62,10 +62,10 @@ public class GetSkuDetailsCommand {
                             .build()
             );
         }
-        //3. create product list query params
+        //create product list query params
         QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder().setProductList(queryProductList);
 
-        //4. Query product list.
+        //Query product list.
         billingManager.getBillingClient().queryProductDetailsAsync(paramsBuilder.build(), new ProductDetailsResponseListener() {
             //once response is returned we will have list of product details.
             @Override
@@ -79,7 +79,7 @@ public class GetSkuDetailsCommand {
                     // longer found by StartPurchaseCommand.
                     billingManager.getProductCache().set(productDetails);
 
-                    //5. parse to json and send.
+                    //parse to json and send.
                     handler.skuDetailsResponse(skuDetailsToJsonV5(productDetails));
                 }
                 else
