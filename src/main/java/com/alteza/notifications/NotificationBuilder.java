@@ -143,8 +143,7 @@ public class NotificationBuilder extends AsyncTask<Void, Void, Notification> {
             Intent launch = createLaunchIntent(context, instanceId, notifId, isRemote, null);
 
             // pending intent
-            int richPendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
-            int pendingIntentFlags = UnityNotificationManager.buildPendingIntentFlags(richPendingIntentFlags);
+            int pendingIntentFlags = UnityNotificationManager.buildPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT);
             // Request code instanceId with FLAG_UPDATE_CURRENT means a later notification with the
             // same id overwrites this pending intent's extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, instanceId, launch, pendingIntentFlags);

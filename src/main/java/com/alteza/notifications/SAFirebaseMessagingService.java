@@ -1,7 +1,6 @@
 package com.alteza.notifications;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -39,8 +38,7 @@ public class SAFirebaseMessagingService extends FirebaseMessagingService {
                             return;
                         }
 
-                        String token = task.getResult().getToken();
-                        deviceToken = token;
+                        deviceToken = task.getResult().getToken();
 
                         Log.d(TAG, "getToken: " + deviceToken);
 
@@ -57,7 +55,7 @@ public class SAFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         Log.d(TAG, "received a message");
 
-        BackgroundDetector backgroundDetector = com.google.android.gms.common.api.internal.BackgroundDetector.getInstance();
+        BackgroundDetector backgroundDetector = BackgroundDetector.getInstance();
 
         // A system notification is built only while the app is in the background. Messages
         // arriving in the foreground stop here.

@@ -216,9 +216,9 @@ public class UnityNotificationManager {
                     mChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), att);
                 }
             }
-            mChannel.enableLights(shouldLight == 1 ? true : false);
+            mChannel.enableLights(shouldLight == 1);
             mChannel.setLightColor(lightColor);
-            mChannel.enableVibration(shouldVibrate == 1 ? true : false);
+            mChannel.enableVibration(shouldVibrate == 1);
             if (shouldVibrate == 1)
                 mChannel.setVibrationPattern(vibrationPattern);
             // Android fixes a channel's sound, lights and vibration once the app has created it.

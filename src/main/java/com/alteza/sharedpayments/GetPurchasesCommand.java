@@ -44,7 +44,7 @@ public class GetPurchasesCommand
                     if (billingResult.getResponseCode() == 0)
                     {
                         Log.d(BillingManager.TAG, "onPurchaseHistoryResponse: Got "+list.size()+" purchases");
-                        handler.queryPurchasesResult(billingManager.purchasesToJson(list).toString());
+                        handler.queryPurchasesResult(billingManager.purchasesToJson(list));
                     }
                     else
                     {

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.playcore_grouping.zzy;
  * Each zza call builds a new c_2 around whatever e_2 the provider returns.
  */
 public final class d implements zzw<c_2> {
-    private final zzy a;
+    private final zzy<e_2> a;
 
     public d(zzy<e_2> serviceProvider) {
         this.a = serviceProvider;
@@ -27,6 +27,6 @@ public final class d implements zzw<c_2> {
     @Override
     @NonNull
     public c_2 zza() {
-        return c((e_2) this.a.zza());
+        return c(this.a.zza());
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.playcore_grouping.zzy;
  * Builds a fresh e_2 from the provided Context on every zza call.
  */
 public final class f_2 implements zzw<e_2> {
-    private final zzy a;
+    private final zzy<Context> a;
 
     public f_2(zzy<Context> contextProvider) {
         this.a = contextProvider;
@@ -29,6 +29,6 @@ public final class f_2 implements zzw<e_2> {
     @Override
     @NonNull
     public e_2 zza() {
-        return c((Context) this.a.zza());
+        return c(this.a.zza());
     }
 }

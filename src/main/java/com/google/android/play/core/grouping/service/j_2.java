@@ -7,7 +7,7 @@ import com.google.android.gms.internal.playcore_grouping.zzx;
 import com.google.android.gms.internal.playcore_grouping.zzy;
 
 final class j_2 {
-    private final zzy d_3;
+    private final zzy<c_2> d_3;
     private final zzy b;
     private final zzy c;
     private final j_2 a = this;
@@ -22,6 +22,6 @@ final class j_2 {
     }
 
     public final a_2 a() {
-        return (a_2) this.d_3.zza();
+        return this.d_3.zza();
     }
 }

@@ -12,7 +12,6 @@ public final class m_2 implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        int d = e_2.d;
         if (task.isSuccessful()) {
             Bundle bundle = (Bundle) task.getResult();
             // A missing error key reads as 0, so the Bundle then counts as success.
