@@ -12,14 +12,14 @@ import com.unity3d.player.UnityPlayer;
  */
 public class AudioInfoPlatform
 {
-    /**
-     * Callers can compare this against values from getOutputDeviceTypes; it is not read anywhere
-     * in this class.
-     */
+    /** Log tag. */
     public static final String TAG = "Unity";
 
-    /** A Bluetooth audio device that supports the A2DP or AVRCP profile. */
-    public final static int TYPE_BLUETOOTH_A2DP = 8;
+    /**
+     * A Bluetooth audio device that supports the A2DP or AVRCP profile. Callers can compare this
+     * against values from getOutputDeviceTypes; it is not read anywhere in this class.
+     */
+    public final static int TYPE_BLUETOOTH_A2DP = AudioDeviceInfo.TYPE_BLUETOOTH_A2DP;
 
     /**
      * Returns the list of audio device names that can be used for playing media.
